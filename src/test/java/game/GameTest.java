@@ -120,6 +120,7 @@ public class GameTest
  public void leavingGarageSavesAndEnds()
  {
   GameScreen s = garage();
+  s.saveUpgrades();
   buy(s, 5);
   s.iMaxLevel = 2;
   s.mu.menu_right = true;
