@@ -164,7 +164,7 @@ public class Visual
      switch(itype[i])
      {
       case 0:
-       I2Explo.drawCentered(g, ifixxpix[i] >> FIX, ifixypix[i] >> FIX, I2Explo.px - itimer[i]);
+       I2Explo.drawCentered(g, ifixxpix[i] >> FIX, ifixypix[i] >> FIX, I2Explo.px - 1 - itimer[i]);
        break;
      }
     

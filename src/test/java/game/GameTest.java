@@ -253,6 +253,13 @@ public class GameTest
   Play p = level(s, 0);
   enemy(p, p.iShipX, p.iShipY, 1);
   p.iEnergy = 1;
+  p.cVisual.I2Explo = new Image2("/gfx/explode.png", 10, 1, true)
+  {
+   public void drawCentered(Graphics g, int x, int y, int f)
+   {
+    assertTrue(f < px);
+   }
+  };
   tick(s);
   assertEquals(0, p.iEnergy);
   while(s.cPlay != null)
