@@ -46,11 +46,6 @@ public class Visual
  
  public Visual(MultiOutPut m, Play cPlay, Random r)
  {
-  gamex = gamex;
-  gamey = gamey;
-  gamewi = gamewi;
-  gamehe = gamehe;
-
   mu = m;
   this.cPlay = cPlay;
   random = r;
