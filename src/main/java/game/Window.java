@@ -12,22 +12,22 @@ public class Window
  Image2 I2Back = null;
  int iTextToDraw = 0;
  int iPos = 0;
- boolean bCoontinous;
+ boolean bContinuous;
  int yp;
  int iWindows;
  MultiOutPut mu;
  int SCREENWIDTH = 240;
  int SCREENHEIGHT = 320;
  
- public Window(MultiOutPut m, int text, Image2 back, boolean coontinous)
+ public Window(MultiOutPut m, int text, Image2 back, boolean continuous)
  {
   mu = m;
   iTextToDraw = text;
   I2Back = back;
-  bCoontinous = coontinous;
+  bContinuous = continuous;
   iPos = 0;
   
-  if(bCoontinous)
+  if(bContinuous)
    yp = 0;
   else
    iWindows = mu.iTextsInWindow(iTextToDraw, SCREENHEIGHT/2, YSPACING);
@@ -46,7 +46,7 @@ public class Window
    g.fillRect(0, 0, SCREENWIDTH, SCREENHEIGHT);
   }
   
-  if(bCoontinous)
+  if(bContinuous)
   {
    for(y = 0, i = mu.iTextFirst[iTextToDraw]; i <= mu.iTextLast[iTextToDraw]; i++, y += mu.iCharSizeY[mu.iActualFont])
     mu.print(g, 0, SCREENHEIGHT - yp + y, i, 2);
@@ -60,7 +60,7 @@ public class Window
  
  public int run()
  {
-  if(bCoontinous)
+  if(bContinuous)
   {
    yp++;
    

@@ -237,7 +237,7 @@ public class GameTest
   assertTrue(s.cPrePlay.bGarage);
   level(s, 2);
   tick(s);
-  assertTrue(s.cWindow.bCoontinous);
+  assertTrue(s.cWindow.bContinuous);
   assertEquals(1, s.iMaxLevel);
   int n = (s.mu.iTextLast[4] - s.mu.iTextFirst[4] + 2) * s.mu.iCharSizeY[s.mu.iActualFont] + 321;
   while(n-- > 1)
