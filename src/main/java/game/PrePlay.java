@@ -108,7 +108,7 @@ public class PrePlay
    ytot = (mu.iCharSizeY[mu.iActualFont] >> 1) + 1;
    // The brackets sit half of w either side of the level name. w is the text width plus one
    // character height.
-   int w = (mu.iCharSizeY[mu.iActualFont] << 0) + mu.iPixelWidth(g, mu.sTrad[mu.iTextFirst[2] + iLevel]);
+   int w = mu.iCharSizeY[mu.iActualFont] + mu.iPixelWidth(g, mu.sTrad[mu.iTextFirst[2] + iLevel]);
    mu.print(g, 0, ytot, mu.iTextFirst[2] + iLevel, 2 | 1);
    
    // The bracket offset steps through 0, 1, 2, 1 and changes every four frames.
